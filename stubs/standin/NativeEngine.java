@@ -80,7 +80,6 @@ public class NativeEngine {
             t.engine = enginehandle;
             t.textureId = textureId;
             t.target = isoes ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
-            GLES20.glBindTexture(t.target, textureId);
             textures.put(nextHandle, t);
             return nextHandle++;
         }

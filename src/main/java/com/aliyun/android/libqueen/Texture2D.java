@@ -82,9 +82,10 @@ public class Texture2D extends BaseHandle {
         if (!init(isoes)) {
             return false;
         }
-        // Allocates uninitialised RGBA storage of width by height at 4 bytes per pixel on whatever
-        // is bound to GL_TEXTURE_2D; the size is then recorded natively so getSize matches.
-        GLES30.glTexImage2D(GLES30.GL_TEXTURE_2D, 0, GLES30.GL_RGBA, width, height, 0, GLES30.GL_RGBA, GLES30.GL_UNSIGNED_BYTE, null);
+        // Allocates uninitialised RGBA storage of width by height at 4 bytes per pixel on the new
+        // texture, bound by active; the size is then recorded natively so getSize matches.
+        active(0);
+        GLES30.glTexImage2D(mTarget, 0, GLES30.GL_RGBA, width, height, 0, GLES30.GL_RGBA, GLES30.GL_UNSIGNED_BYTE, null);
         nSetSize(mHandle, width, height);
         return true;
     }
@@ -296,16 +297,17 @@ public class Texture2D extends BaseHandle {
 
             FileOutputStream out = new FileOutputStream(f);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(out);
-
-            bmp.compress(format, quality, bufferedOutputStream);
-            bmp.recycle();
-            out.flush();
-            if (bufferedOutputStream != null) {
+            try {
+                bmp.compress(format, quality, bufferedOutputStream);
+                out.flush();
+            } finally {
                 bufferedOutputStream.close();
             }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            bmp.recycle();
         }
         return false;
     }

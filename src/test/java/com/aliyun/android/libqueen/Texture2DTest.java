@@ -109,6 +109,13 @@ public class Texture2DTest {
 
     @Test
     public void emptyTexturesKeepTheirSizeAndTarget() {
+        Bitmap bitmap = bitmap(2, 1, Color.RED, Color.BLUE);
+        Texture2D bound = texture(bitmap);
+        Texture2D sized = new Texture2D(engine.getEngineHandle());
+        assertTrue(sized.initWithSize(4, 3, false));
+        // The storage must go to the new texture, not to the one bound before.
+        assertSamePixels(bitmap, bound.readToBitmap());
+        assertSamePixels(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888), sized.readToBitmap());
         Texture2D oes = new Texture2D(engine.getEngineHandle());
         assertTrue(oes.initWithSize(4, 3, true));
         assertTrue(oes.isOes());
