@@ -209,9 +209,7 @@ public class Texture2D extends BaseHandle {
         checkState();
         int[] size = new int[2];
         nGetSize(mHandle, size);
-        Point p = new Point();
-        p.set(size[0], size[1]);
-        return p;
+        return new Point(size[0], size[1]);
     }
 
     /**
@@ -281,8 +279,7 @@ public class Texture2D extends BaseHandle {
         try {
             File f = new File(file);
             if (f.exists()) {
-                boolean ret = f.delete();
-                if (!ret) {
+                if (!f.delete()) {
                     Log.e(TAG, "delete() FAIL:" + f.getAbsolutePath());
                 }
             }
@@ -290,8 +287,7 @@ public class Texture2D extends BaseHandle {
             if (!f.getParentFile().exists()) {
                 f.getParentFile().mkdirs();
             }
-            boolean ret = f.createNewFile();
-            if (!ret) {
+            if (!f.createNewFile()) {
                 Log.e(TAG, "createNewFile() FAIL:" + f.getAbsolutePath());
             }
 

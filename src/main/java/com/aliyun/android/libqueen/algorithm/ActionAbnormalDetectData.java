@@ -87,10 +87,7 @@ public class ActionAbnormalDetectData extends ActionDetectData {
         HashMap<Integer, Float> actionScoreMap = getScoreMap();
         if (actionScoreMap != null && actionScoreMap.size() > 0) {
             for (Map.Entry<Integer, Float> entry : actionScoreMap.entrySet()) {
-                final int type = entry.getKey();
-                final float score = entry.getValue();
-                final ActionScore actionScore = new ActionScore(type, score);
-                mActionsScores.add(actionScore);
+                mActionsScores.add(new ActionScore(entry.getKey(), entry.getValue()));
             }
         }
         return mActionsScores;

@@ -317,8 +317,7 @@ public class DefaultEngineObserver {
             return isHandle;
         }
 
-        Object faceNumObj;
-        faceNumObj = engineInfo.get("face_num");
+        Object faceNumObj = engineInfo.get("face_num");
         if (faceNumObj != null) {
             // face_num must be a Long in the runtime info map; any other boxed type throws
             // ClassCastException here.
@@ -365,8 +364,7 @@ public class DefaultEngineObserver {
 
         if (failedCodeMsgHashMap.containsKey(resultCode)) {
             isHandle = true;
-            int msgId = failedCodeMsgHashMap.get(resultCode);
-            errorMsg = mCurContextResources.getString(msgId);
+            errorMsg = mCurContextResources.getString(failedCodeMsgHashMap.get(resultCode));
         }
 
         printErrorMesaage(errorMsg);

@@ -16,8 +16,7 @@ public class QueenDebugUtil {
     }
 
     public static QueenRenderTargetBean[] getAllRenderTarget(long enginehande) {
-        QueenRenderTargetBean[] ret = (QueenRenderTargetBean[]) nGetAllRenderTarget(enginehande);
-        return ret;
+        return (QueenRenderTargetBean[]) nGetAllRenderTarget(enginehande);
     }
 
     public static int getTextureAfterTransformMatrix(long enginehande) {
